@@ -202,7 +202,7 @@ public class MinIOUtil {
 		MinioClient minioClient = createMinioClient(cfg);	
 		try {
 			PutObjectArgs build = PutObjectArgs.builder().bucket(bucketName).object(fileName)
-					.stream(inputStream, inputStream.available(), PARTSIZE).build();		
+					.stream(inputStream, -1, PARTSIZE).build();		
 			minioClient.putObject(build);	
 			return true;
 		}catch(Exception e) {

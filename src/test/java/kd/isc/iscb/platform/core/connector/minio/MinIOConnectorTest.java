@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.net.URI;
 import java.nio.charset.Charset;
 
@@ -122,6 +124,11 @@ public class MinIOConnectorTest {
 		byte[] data = { 0, 1, 2, (byte) 0xff, 'x' };
 		assertEquals(true, call("putBytes", name, "data.bin", data));
 		assertArrayEquals(data, (byte[]) call("getBytes", name, "data.bin"));
+		// A stream that has more to give than available() says is stored whole.
+		MinIOConnectionWrapper cn = (MinIOConnectionWrapper) FACTORY.create(record());
+		assertEquals(true, cn.putBytes(name, "joined.bin", new SequenceInputStream(
+				new ByteArrayInputStream(new byte[] { 1, 2 }), new ByteArrayInputStream(new byte[] { 3 }))));
+		assertArrayEquals(new byte[] { 1, 2, 3 }, (byte[]) call("getBytes", name, "joined.bin"));
 	}
 
 	@Test
