@@ -1,7 +1,10 @@
 package kd.isc.iscb.platform.core.connector.minio;
 
+import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
@@ -52,8 +55,10 @@ public class MinIOExample {
 				}
 				Object result = function.call(null, callArgs);
 				if (result instanceof byte[]) {
-					System.out.write((byte[]) result);
-					System.out.flush();
+					// Straight to the process's standard output: Maven's System.out drops escape sequences.
+					OutputStream out = new FileOutputStream(FileDescriptor.out);
+					out.write((byte[]) result);
+					out.flush();
 				} else {
 					System.out.println(result);
 				}
