@@ -201,9 +201,9 @@ public class MinIOUtil {
 	public static boolean putBytes(DynamicObject cfg, String bucketName, String fileName, InputStream inputStream) {
 		MinioClient minioClient = createMinioClient(cfg);	
 		try {
-			PutObjectArgs build = PutObjectArgs.builder().bucket(bucketName).object(fileName)
+			PutObjectArgs putObjectArgs = PutObjectArgs.builder().bucket(bucketName).object(fileName)
 					.stream(inputStream, -1, PARTSIZE).build();		
-			minioClient.putObject(build);	
+			minioClient.putObject(putObjectArgs);	
 			return true;
 		}catch(Exception e) {
 			String msg = String.format(ResManager.loadKDString("上传文件失败，原因是：%s", "MinIOUtil_10", "isc-iscb-connector-minio"), StringUtil.getCascadeMessage(e));
