@@ -130,9 +130,9 @@ public class MinIOUtil {
 	/**
 	 * recursive(true) lists objects under every nested prefix, not only the first level.
 	 */
-	public static Iterator<Result<Item>> getListObjects(DynamicObject cfg, String bucketName,String fileName) {
+	public static Iterator<Result<Item>> getListObjects(DynamicObject cfg, String bucketName,String prefix) {
 		MinioClient minioClient = createMinioClient(cfg);	
-		Iterable<Result<Item>> results =  minioClient.listObjects(ListObjectsArgs.builder().bucket(bucketName).prefix(fileName).recursive(true).build());   
+		Iterable<Result<Item>> results =  minioClient.listObjects(ListObjectsArgs.builder().bucket(bucketName).prefix(prefix).recursive(true).build());   
 		return results.iterator();
 	}
 	
